@@ -1,0 +1,9 @@
+// Stand-in for the push client's init record (stubs/).
+package com.lib.Mps;
+
+public class SMCInitInfo {
+    public byte[] st_0_user = new byte[64];
+    public byte[] st_1_password = new byte[64];
+    public byte[] st_2_token = new byte[256];
+    public byte[] st_5_appType = new byte[64];
+}
