@@ -28,6 +28,9 @@ public class User {
     private static synchronized SQLiteDatabase db() {
         MyEyeApplication app = MyEyeApplication.getInstance();
         if (sHelper == null || sHelperApp != app) {
+            if (sHelper != null) {
+                sHelper.close();
+            }
             sHelperApp = app;
             sHelper = new SQLiteOpenHelper(app, "user.db", null, 1) {
                 @Override
