@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mobile.myeye.activity.LoginPageActivity;
@@ -58,6 +61,11 @@ public abstract class AppTestSupport {
         login.findViewById(R.id.btnLogin).performClick();
         idle();
         return login;
+    }
+
+    /** The device list that the main screen shows. */
+    protected static ListAdapter deviceList(Activity main) {
+        return ((ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
     }
 
     /** The activity that the screen opened last, started as the system would. */

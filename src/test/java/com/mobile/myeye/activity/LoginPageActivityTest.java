@@ -12,12 +12,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.method.HideReturnsTransformationMethod;
-import android.view.ViewGroup;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.basic.G;
 import com.lib.FunSDK;
@@ -36,10 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginPageActivityTest extends AppTestSupport {
-
-    private static ListAdapter deviceList(Activity main) {
-        return ((ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
-    }
 
     @Test
     public void privacyDialogShowsOnFirstStartUntilAgreed() {
