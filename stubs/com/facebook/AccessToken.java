@@ -10,6 +10,5 @@ public class AccessToken {
 
     public static AccessToken getCurrentAccessToken() { return current; }
     public static void setCurrentAccessToken(AccessToken token) { current = token; }
-    public String getToken() { return token; }
     public String getUserId() { return userId; }
 }

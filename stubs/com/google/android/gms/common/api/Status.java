@@ -5,5 +5,4 @@ public class Status {
     public final int statusCode;
 
     public Status(int statusCode) { this.statusCode = statusCode; }
-    public boolean isSuccess() { return statusCode == 0; }
 }
