@@ -68,8 +68,9 @@ public class FunSDK {
             return 0;
         }
         JSONObject account = find("accounts", "user", name);
-        if (account == null || !account.optString("password").equals(pwd)) {
-            Answer(user, 5000, account == null ? -604100 : -604101, 0, seq, null, null);
+        int error = loginError(account, pwd);
+        if (error < 0) {
+            Answer(user, 5000, error, 0, seq, null, null);
         } else {
             answerLogin(user, account, seq, null);
         }
@@ -97,8 +98,8 @@ public class FunSDK {
             result = -604100;
         } else if (name.isEmpty() && pwd.isEmpty()) {
             account = newAccount("user_" + sUnboundId, UUID.randomUUID().toString());
-        } else if (account == null || !account.optString("password").equals(pwd)) {
-            result = account == null ? -604100 : -604101;
+        } else {
+            result = loginError(account, pwd);
         }
         if (result == 0) {
             account.optJSONArray("thirdIds").put(sUnboundId);
@@ -214,6 +215,11 @@ public class FunSDK {
         });
     }
 
+    /** 0, or the error of an unknown user or a wrong password */
+    private static int loginError(JSONObject account, String pwd) {
+        return account == null ? -604100 : account.optString("password").equals(pwd) ? 0 : -604101;
+    }
+
     private static void answerLogin(int user, JSONObject account, int seq, String str) {
         sAccount = account;
         JSONArray devices = account.optJSONArray("devices");
@@ -266,12 +272,15 @@ public class FunSDK {
     /** 设备的云端数据; AP 模式下 192.168.10.1 上的设备按它的 Wi-Fi 名 (数据库里的设备名) 查找 */
     private static JSONObject cameraAt(String devId) {
         JSONObject camera = Camera(devId);
-        for (SDBDeviceInfo info : sDbPath == null ? new SDBDeviceInfo[0] : devicesInDb()) {
-            if (camera == null && G.ToString(info.st_0_Devmac).equals(devId)) {
-                camera = Camera(info.getDeviceName().replace("\"", ""));
+        if (camera != null || sDbPath == null) {
+            return camera;
+        }
+        for (SDBDeviceInfo info : devicesInDb()) {
+            if (G.ToString(info.st_0_Devmac).equals(devId)) {
+                return Camera(info.getDeviceName().replace("\"", ""));
             }
         }
-        return camera;
+        return null;
     }
 
     private static byte[] readDb() {
