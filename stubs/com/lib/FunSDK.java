@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class FunSDK {
     private static final JSONObject CLOUD = load();
     private static final Map<Integer, IFunSDKResult> sUsers = new HashMap<>();
+    private static int sLastUser;
     private static final Map<String, String> sLocalPwd = new HashMap<>();
     private static final Map<String, Integer> sAlarmListeners = new HashMap<>();
     private static String sDbPath; // null: device lists come from the cloud
@@ -38,8 +39,12 @@ public class FunSDK {
     private static String sUnboundId; // the last third-party id that no account has
 
     public static synchronized int RegUser(IFunSDKResult user) {
-        sUsers.put(sUsers.size() + 1, user);
-        return sUsers.size();
+        sUsers.put(++sLastUser, user);
+        return sLastUser;
+    }
+
+    public static synchronized void UnRegUser(int user) {
+        sUsers.remove(user);
     }
 
     public static String TS(String key) {

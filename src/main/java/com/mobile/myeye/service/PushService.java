@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.concurrent.ScheduledFuture;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,6 +60,7 @@ public class PushService extends Service implements IFunSDKResult {
 	private Notification notification;
 	private NotificationManager manager;
 	private SMCInitInfo mSMCInitInfo;
+	private ScheduledFuture<?> mBindTask;
 
 	@Override
 	public void onCreate() {
@@ -165,11 +167,12 @@ public class PushService extends Service implements IFunSDKResult {
 				removeBindDevice(sn);
 			}
 		}
-		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 
 	private void bindDevice() {
-		BaseThreadPool.getInstance().doTask(new Runnable() {
+		mBindTask = BaseThreadPool.getInstance().doTask(new Runnable() {
 
 			@Override
 			public void run() {
@@ -260,6 +263,9 @@ public class PushService extends Service implements IFunSDKResult {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mBindTask != null) {
+			mBindTask.cancel(false);
+		}
 		// Sequence -1 keeps these results from being mapped onto baseVector.
 		if (openedVector != null && openedVector.size() > 0) {
 			for (PushDeviceInfo info : openedVector) {
@@ -272,6 +278,7 @@ public class PushService extends Service implements IFunSDKResult {
 				}
 			}
 		}
+		FunSDK.UnRegUser(userId);
 	}
 
 	private String translate(String pramaId) {
@@ -363,25 +370,23 @@ public class PushService extends Service implements IFunSDKResult {
 							if(json != null && json.has("Channel")){
 								// 获取消息来源的通道号
 								chl = json.optInt("Channel") + 1;
-								// Takes the baseVector position as an index into mDeviceList, so
-								// both lists must keep the same order and length.
-								mPushName = mDeviceList
-										.get(modelPush).getDeviceName()
+								mPushName = baseVector
+										.get(modelPush).getInfo().getDeviceName()
 										+ "(" + FunSDK.TS("Serial_Number2") + sn + " " + FunSDK.TS("Channel2")+ chl + ")";
 							}else{
-								mPushName = mDeviceList
-										.get(modelPush).getDeviceName()
+								mPushName = baseVector
+										.get(modelPush).getInfo().getDeviceName()
 										+ "(" + FunSDK.TS("Serial_Number2") + sn + ")";// 设备名
 							}
 
 							break;
 						}
 					}
-					// When the sn is not in baseVector, the notification id is fixed at 1 here, so
-					// all such alarms replace one another. mPushName keeps the name from the last
-					// matching lookup.
+					// When the sn is not in baseVector, the notification id is fixed at -1 here, apart
+					// from every device's position, so all such alarms replace one another.
 					if (modelPush >= baseVector.size()) { // 未找到设备时使用的通知id
-						modelPush = 1;
+						modelPush = -1;
+						mPushName = "(" + FunSDK.TS("Serial_Number2") + sn + ")";
 					}
 					showNotification(alarmType, iotMsgStr.toString(), sn, showIntent, modelPush);
 				}
@@ -426,17 +431,18 @@ public class PushService extends Service implements IFunSDKResult {
 					for (modelPush = 0; modelPush < baseVector.size(); modelPush++) {
 						if (baseVector.get(modelPush).getSn().equals(strSN)) {
 
-							mPushName = G.ToString(mDeviceList
-									.get(modelPush).st_1_Devname)
+							mPushName = G.ToString(baseVector
+									.get(modelPush).getInfo().st_1_Devname)
 									+ "(" + FunSDK.TS("Serial_Number2") + strSN + " " + FunSDK.TS("Channel2") + alarmInfo.st_0_nChannel
 									+ ")";// 设备名
 							break;
 						}
 					}
-					// Unmatched devices share notification id 0 on this path, which is different
-					// from the id used for the push path.
+					// Unmatched devices share notification id -2 on this path, which is different
+					// from the id used for the push path and from every device's position.
 					if (modelPush >= baseVector.size()) { // 未找到设备时使用的通知id
-						modelPush = 0;
+						modelPush = -2;
+						mPushName = "(" + FunSDK.TS("Serial_Number2") + strSN + ")";
 					}
 					String strId = null;
 					if (!MyUtils.isEmpty(strSN)) {

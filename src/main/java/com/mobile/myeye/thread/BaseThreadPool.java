@@ -2,6 +2,7 @@ package com.mobile.myeye.thread;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class BaseThreadPool {
@@ -17,9 +18,9 @@ public class BaseThreadPool {
     }
 
     /**
-     * delay 秒后执行 task, 之后每 period 秒执行一次
+     * delay 秒后执行 task, 之后每 period 秒执行一次; 返回值用于取消
      */
-    public void doTask(Runnable task, long delay, long period) {
-        mExecutor.scheduleAtFixedRate(task, delay, period, TimeUnit.SECONDS);
+    public ScheduledFuture<?> doTask(Runnable task, long delay, long period) {
+        return mExecutor.scheduleAtFixedRate(task, delay, period, TimeUnit.SECONDS);
     }
 }

@@ -220,7 +220,7 @@ public class LoginOthersWayManager implements GoogleApiClient.ConnectionCallback
             if (wxapi.isWXAppInstalled() && MyUtils.isNetworkConnected(activity)) {
                 askWX();
             }
-        } else {
+        } else if (wxapi != null) {
             Toast.makeText(activity, FunSDK.TS("net_disabled"), Toast.LENGTH_SHORT).show();
         }
     }
@@ -317,6 +317,10 @@ public class LoginOthersWayManager implements GoogleApiClient.ConnectionCallback
                             EventBus.getDefault().post(messege);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 应答中没有 sub (如错误应答), 按登录失败通知
+                            messege = new GoogleLoginTokenInfoMessege();
+                            messege.setSuccess(false);
+                            EventBus.getDefault().post(messege);
                         }
                     }
                 });
@@ -340,6 +344,8 @@ public class LoginOthersWayManager implements GoogleApiClient.ConnectionCallback
     public void unInit() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+        if (googleApiClient != null && googleApiClient.isConnected())
+            googleApiClient.disconnect();
 
     }
 

@@ -1,5 +1,7 @@
 package com.mobile.myeye.utils;
 
+import com.mobile.myeye.R;
+
 import java.lang.reflect.Field;
 
 public class Define {
@@ -126,7 +128,7 @@ public class Define {
 
     public static int getPushEventStrId(String fieldName){
         try{
-            Field field = Define.class.getDeclaredField(fieldName);
+            Field field = R.string.class.getDeclaredField(fieldName);
             if (field!=null&&(field.getType().equals(int.class)||field.getType().equals(Integer.class))){
                 return field.getInt(null);
             }

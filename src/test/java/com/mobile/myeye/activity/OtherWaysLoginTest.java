@@ -15,9 +15,19 @@ import com.mobile.myeye.R;
 import com.mobile.myeye.userlogin.LoginOthersWayManager;
 import com.mobile.myeye.wxapi.WXEntryActivity;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,5 +150,30 @@ public class OtherWaysLoginTest extends AppTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.tencent.mm");
         mLogin.findViewById(R.id.weixin_login).performClick();
         assertEquals(FunSDK.TS("Please_install_WeChat_client"), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The token-info server answers an error reply, with no subject in it. */
+    @Implements(className = "okhttp3.RealCall", isInAndroidSdk = false)
+    public static class TokenInfoErrorReply {
+        @RealObject
+        private Call mCall;
+
+        @Implementation
+        public void enqueue(Callback callback) throws java.io.IOException {
+            callback.onResponse(mCall, new Response.Builder().request(mCall.request()).protocol(Protocol.HTTP_1_1)
+                    .code(400).message("Bad Request")
+                    .body(ResponseBody.create(null, "{\"error_description\":\"Invalid Value\"}")).build());
+        }
+    }
+
+    @Test
+    @Config(shadows = TokenInfoErrorReply.class)
+    public void tokenInfoErrorReplyGivesTheFailureToast() {
+        LoginOthersWayManager manager = new LoginOthersWayManager(mLogin);
+        manager.setmLoginResultListener(mLogin);
+        manager.requestGoogleAuthTokenInfo(google("g-1001"));
+        idle();
+        manager.unInit();
+        assertEquals(FunSDK.TS("request_google_login_failed"), ShadowToast.getTextOfLatestToast());
     }
 }

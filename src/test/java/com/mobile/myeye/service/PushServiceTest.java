@@ -40,6 +40,7 @@ public class PushServiceTest extends AppTestSupport {
     private static final String MOTION = "{\"AlarmInfo\":{\"Event\":\"VideoMotion\",\"Channel\":0}}";
     private final Context mApp = RuntimeEnvironment.getApplication();
     private ServiceController<PushService> mService;
+    private boolean mBlankFirst; // 设备列表最前面有一台没有序列号的设备
 
     /** A cloud login, push on for the given devices as the settings would set it, and the service the main screen starts. */
     private Activity startPush(boolean emptyCache, String... pushOn) {
@@ -50,6 +51,9 @@ public class PushServiceTest extends AppTestSupport {
         Activity main = next(login, MyEyeMainActivity.class);
         if (emptyCache) {
             DataCenter.Instance().UpdateData(new SDBDeviceInfo[0], 0);
+        }
+        if (mBlankFirst) {
+            DataCenter.Instance().GetDevList().add(0, new SDBDeviceInfo());
         }
         Intent intent = shadowOf(main).getNextStartedService();
         assertEquals(PushService.class.getName(), intent.getComponent().getClassName());
@@ -143,6 +147,17 @@ public class PushServiceTest extends AppTestSupport {
 
         SPUtil.getInstance(mApp).setSettingParam("device_push_" + SN, false);
         assertEquals(0, alarm(MOTION));
+    }
+
+    @Test
+    public void alarmsNameTheirDevicePastOneWithoutSerialNumber() {
+        mBlankFirst = true;
+        startPush(false, SN, IP);
+        alarm(MOTION);
+        assertTrue(notification(0).extras.getString(Notification.EXTRA_TEXT).startsWith("Front door("));
+        FunSDK.DevLanAlarm(IP, 2, 4);
+        idle();
+        assertTrue(notification(1).extras.getString(Notification.EXTRA_TEXT).startsWith("Garage("));
     }
 
     @Test

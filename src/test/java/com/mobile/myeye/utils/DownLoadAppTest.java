@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,11 +13,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.mobile.myeye.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Random;
 
 import org.junit.After;
@@ -34,10 +36,10 @@ public class DownLoadAppTest {
     private final ProgressDialog mDialog = new ProgressDialog(mActivity);
     private HttpServer mServer;
 
-    private String serve(byte[] body) throws Exception {
+    private String serve(int status, byte[] body) throws Exception {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/app.apk", exchange -> {
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -65,21 +67,25 @@ public class DownLoadAppTest {
     public void downloadsTheFileAndOpensTheInstaller() throws Exception {
         byte[] apk = new byte[300 * 1024];
         new Random(7).nextBytes(apk);
-        download(serve(apk));
-        File file = new File(Environment.getExternalStorageDirectory(), "xmeye.apk");
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        download(serve(200, apk));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "xmeye.apk").exists());
         assertEquals("100%", shadowOf(mDialog).getMessage().toString());
         assertFalse(mDialog.isShowing());
         Intent install = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(file.getAbsolutePath(), install.getData().getPath());
+        // 安装器经应用的 provider 读到私有目录里的文件
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = mActivity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
     }
 
     @Test
-    public void emptyReplyOrRefusedConnectionOnlyClosesTheDialog() throws Exception {
-        download(serve(new byte[0]));
-        String refused = serve(new byte[1]);
+    public void emptyOrErrorReplyOrRefusedConnectionOnlyClosesTheDialog() throws Exception {
+        download(serve(200, new byte[0]));
+        download(serve(404, "<html>Not Found</html>".getBytes()));
+        String refused = serve(200, new byte[1]);
         mServer.stop(0);
         download(refused);
         assertFalse(mDialog.isShowing());
@@ -87,9 +93,9 @@ public class DownLoadAppTest {
     }
 
     @Test
-    public void pushEventIdIsTheIntConstantOfThatName() {
-        assertEquals(5, Define.getPushEventStrId("LOGIN_BY_GOOGLE"));
-        assertEquals(0, Define.getPushEventStrId("VideoMotion"));
+    public void pushEventIdIsTheTextOfThatEvent() {
+        assertEquals(R.string.Motion_detection, Define.getPushEventStrId(Define.VideoMotion));
+        assertEquals("Motion detection", mActivity.getString(Define.getPushEventStrId(Define.VideoMotion)));
         assertEquals(0, Define.getPushEventStrId("NoSuchEvent"));
     }
 }

@@ -34,6 +34,10 @@ public class GoogleApiClient {
         if (b.callbacks != null) b.callbacks.onConnected(null);
     }
 
+    public void disconnect() {
+        connected = false;
+    }
+
     public static class Builder {
         final Context context;
         ConnectionCallbacks callbacks;
