@@ -91,11 +91,11 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
     private void initData() {
         isAutoLogin = getIntent().getBooleanExtra("is_aoto_login", false);
         manager = MyWifiManager.getInstance(this);
-        int lastLoginType = SPUtil.getInstance(this).getSettingParam("login_type", 0);
+        int lastLoginType = SPUtil.getInstance(this).getSettingParam("login_type", Define.LOGIN_NONE);
         setLoginAttribute(lastLoginType);
 
         Log.e(TAG, "loginType" + lastLoginType);
-        if (DataCenter.Instance().getLoginAttribute().isLoginByInternet() && lastLoginType != 1) {
+        if (DataCenter.Instance().getLoginAttribute().isLoginByInternet() && lastLoginType != Define.LOGIN_BY_XM_CLOUD) {
             // 三方登录, 取出默认微信账号
             username = SPUtil.getInstance(this).getSettingParam("user_name_wechat", "");
             password = SPUtil.getInstance(this).getSettingParam("user_password_wechat", DEFAULT_DEVICE_PASSWORD);
@@ -210,10 +210,10 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
     }
 
     private void setLoginAttribute(int loginType) {
-        boolean isLoginByInternet = loginType == 1
-                || loginType == 4
-                || loginType == 5
-                || loginType == 6;
+        boolean isLoginByInternet = loginType == Define.LOGIN_BY_XM_CLOUD
+                || loginType == Define.LOGIN_BY_WECHAT
+                || loginType == Define.LOGIN_BY_GOOGLE
+                || loginType == Define.LOGIN_BY_FACEBOOK;
 
         mLoginAttribute.setLoginType(loginType);
         mLoginAttribute.setLoginByInternet(isLoginByInternet);
@@ -236,19 +236,19 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
-                setLoginAttribute(1);
+                setLoginAttribute(Define.LOGIN_BY_XM_CLOUD);
                 login(username, password);
                 break;
             case R.id.direct_login:
                 FunSDK.MyInitNetSDK();
-                setLoginAttribute(3);
+                setLoginAttribute(Define.LOGIN_BY_DIRECT);
                 FunSDK.SysInitAsAPModle(MyUtils.getMediaPath(this) + "/DBFile.db");
                 APP.ShowProgess(FunSDK.TS("Direct_Device_Searching"));
                 directDevice();
                 break;
             case R.id.Local_login:
                 FunSDK.MyInitNetSDK();
-                setLoginAttribute(2);
+                setLoginAttribute(Define.LOGIN_BY_LOCAL);
                 SPUtil.getInstance(this).setSettingParam("user_id", 0);
                 FunSDK.SysInitLocal(MyUtils.getMediaPath(this) + "/DBFile.db");
                 APP.setProgressCancelable(false);
@@ -256,18 +256,18 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                 FunSDK.SysGetDevList(GetId(), "", "", 0);
                 break;
             case R.id.weixin_login:
-                setLoginAttribute(4);
+                setLoginAttribute(Define.LOGIN_BY_WECHAT);
                 mLoginOthersWayManager.loginByWeChat(this);
 
                 APP.ShowProgess(FunSDK.TS("Logining2"));
                 break;
             case R.id.google_login:
-                setLoginAttribute(5);
+                setLoginAttribute(Define.LOGIN_BY_GOOGLE);
                 mLoginOthersWayManager.loginByGoogle(this, REQUEST_GOOGLE_ACTIVITY);
                 APP.ShowProgess(FunSDK.TS("Logining2"));
                 break;
             case R.id.facebook_login:
-                setLoginAttribute(6);
+                setLoginAttribute(Define.LOGIN_BY_FACEBOOK);
                 mLoginOthersWayManager.logoutByFacebook();
                 mLoginOthersWayManager.loginByFacebook(this);
                 break;
@@ -301,7 +301,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
         FunSDK.MyInitNetSDK();
         FunSDK.SysInitNet("relay.service.example;relay1.service.example;relay2.service.example", 15010);
         // 记录用户账号密码
-        if (DataCenter.Instance().getLoginAttribute().getLoginType() == 1) {
+        if (DataCenter.Instance().getLoginAttribute().getLoginType() == Define.LOGIN_BY_XM_CLOUD) {
             SPUtil.getInstance(this).setSettingParam("user_username", username);
             SPUtil.getInstance(this).setSettingParam("user_password", password);
         }
@@ -441,15 +441,15 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                 if (msg.arg1 < 0) {
                     if (msg.arg1 == -604034) { // 绑定微信
                         Intent intent = new Intent(this, BindXMAccountActivity.class);
-                        intent.putExtra("Login_type", 4);
+                        intent.putExtra("Login_type", Define.LOGIN_BY_WECHAT);
                         startActivityForResult(intent, REQUEST_BIND_ACTIVITY);
                     } else if (msg.arg1 == -604044) { // 绑定Google
                         Intent intent = new Intent(this, BindXMAccountActivity.class);
-                        intent.putExtra("Login_type", 5);
+                        intent.putExtra("Login_type", Define.LOGIN_BY_GOOGLE);
                         startActivityForResult(intent, REQUEST_BIND_ACTIVITY);
                     } else if (msg.arg1 == -604042) { // 绑定Facebook
                         Intent intent = new Intent(this, BindXMAccountActivity.class);
-                        intent.putExtra("Login_type", 6);
+                        intent.putExtra("Login_type", Define.LOGIN_BY_FACEBOOK);
                         startActivityForResult(intent, REQUEST_BIND_ACTIVITY);
                         return 0;
                     } else {
@@ -468,7 +468,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                         SPUtil.getInstance(this).setSettingParam("user_sys_username_wechat", sysUsername);
                         SPUtil.getInstance(this).setSettingParam("wx_QQ_wibo_name", name);
                     }
-                    if (DataCenter.s_instance.getLoginAttribute().getLoginType() == 1 && username != null) {
+                    if (DataCenter.s_instance.getLoginAttribute().getLoginType() == Define.LOGIN_BY_XM_CLOUD && username != null) {
                         User user = User.findByUserName(username);
                         if (user != null && isAutoLogin) {
                             user.password = password;
@@ -527,7 +527,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                 if (msg.arg1 <= 0) {
                     APP.HideProgess();
                     if (msg.arg1 == -11301) {
-                        new SweetAlertDialog(this, 6)
+                        new SweetAlertDialog(this, SweetAlertDialog.INPUT_TYPE)
                                 .setContentText(String.format(FunSDK.TS("Input_Direct_Device_Pwd"), deviceName))
                                 .setCancelText(FunSDK.TS("Cancel"))
                                 .setConfirmText(FunSDK.TS("OK"))
@@ -566,7 +566,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                 if (msg.arg1 <= 0) {
                     APP.HideProgess();
                     if (msg.arg1 == -11314 || msg.arg1 == -11301) {
-                        new SweetAlertDialog(this, 6)
+                        new SweetAlertDialog(this, SweetAlertDialog.INPUT_TYPE)
                                 .setContentText(String.format(FunSDK.TS("Input_Direct_Device_Pwd"), deviceName))
                                 .setCancelText(FunSDK.TS("Cancel"))
                                 .setConfirmText(FunSDK.TS("OK"))
@@ -613,13 +613,13 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                 }
                 // 按当前登录方式重新发起三方登录
                 switch (mLoginAttribute.getLoginType()) {
-                    case 4:
+                    case Define.LOGIN_BY_WECHAT:
                         mLoginOthersWayManager.loginByWeChat(this);
                         break;
-                    case 5:
+                    case Define.LOGIN_BY_GOOGLE:
                         mLoginOthersWayManager.loginByGoogle(this, REQUEST_GOOGLE_ACTIVITY);
                         break;
-                    case 6:
+                    case Define.LOGIN_BY_FACEBOOK:
                         mLoginOthersWayManager.loginByFacebook(this);
                         break;
                     default:
@@ -651,13 +651,13 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                     } else {
                         int loginType = data.getIntExtra("Login_type", -1);
                         switch (loginType) {
-                            case 4:
+                            case Define.LOGIN_BY_WECHAT:
                                 mLoginOthersWayManager.loginByWeChat(this);
                                 break;
-                            case 5:
+                            case Define.LOGIN_BY_GOOGLE:
                                 mLoginOthersWayManager.loginByGoogle(this, REQUEST_GOOGLE_ACTIVITY);
                                 break;
-                            case 6:
+                            case Define.LOGIN_BY_FACEBOOK:
                                 mLoginOthersWayManager.loginByFacebook(this);
                                 break;
                         }
@@ -707,7 +707,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
 
     @Override
     public void weChatLoginResult(String openId) {
-        setLoginAttribute(4);
+        setLoginAttribute(Define.LOGIN_BY_WECHAT);
         FunSDK.SysInitNet("relay.service.example;relay1.service.example;relay2.service.example", 15010);
         if (openId != null) {
             actUser.setText("");
@@ -718,7 +718,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
 
     @Override
     public void googleLoginResult(String userId, String userName) {
-        setLoginAttribute(5);
+        setLoginAttribute(Define.LOGIN_BY_GOOGLE);
         FunSDK.SysInitNet("relay.service.example;relay1.service.example;relay2.service.example", 15010);
         if (userId != null) {
             actUser.setText("");
@@ -736,7 +736,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
 
     @Override
     public void facebookLoginResult(String openID, String profileName) {
-        setLoginAttribute(6);
+        setLoginAttribute(Define.LOGIN_BY_FACEBOOK);
         FunSDK.SysInitNet("relay.service.example;relay1.service.example;relay2.service.example", 15010);
         if (openID != null) {
             actUser.setText("");

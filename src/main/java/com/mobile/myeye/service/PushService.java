@@ -31,6 +31,7 @@ import com.mobile.myeye.activity.PushResultActivity;
 import com.mobile.myeye.entity.PushDeviceInfo;
 import com.mobile.myeye.thread.BaseThreadPool;
 import com.mobile.myeye.userlogin.LoginAttribute;
+import com.mobile.myeye.utils.Define;
 import com.mobile.myeye.utils.MacroUtils;
 import com.mobile.myeye.utils.MyUtils;
 import com.mobile.myeye.utils.SPUtil;
@@ -81,14 +82,14 @@ public class PushService extends Service implements IFunSDKResult {
 
 		mSMCInitInfo = new SMCInitInfo();
 		// Login type 2 stays local, so no account credentials go into the init info.
-		if (DataCenter.Instance().getLoginAttribute().getLoginType() != 2) {
+		if (DataCenter.Instance().getLoginAttribute().getLoginType() != Define.LOGIN_BY_LOCAL) {
 
 			String userName;
 			String passWord;
 
 			// Internet logins other than type 1 read the separately stored wechat credentials.
 			if ((DataCenter.Instance().getLoginAttribute().isLoginByInternet())
-					&& DataCenter.Instance().getLoginAttribute().getLoginType() != 1) {
+					&& DataCenter.Instance().getLoginAttribute().getLoginType() != Define.LOGIN_BY_XM_CLOUD) {
 				userName = SPUtil.getInstance(PushService.this).getSettingParam("user_name_wechat", "");
 				passWord = SPUtil.getInstance(PushService.this).getSettingParam("user_password_wechat", "");
 
@@ -633,7 +634,7 @@ public class PushService extends Service implements IFunSDKResult {
 
 		// Type 2 loads devices from the local database file. Internet logins fetch them with the
 		// stored account. Any other type requests nothing, so the list stays empty.
-		if (lAttribute.getLoginType() == 2) {
+		if (lAttribute.getLoginType() == Define.LOGIN_BY_LOCAL) {
 
 			FunSDK.SysInitLocal(MyUtils.getMediaPath(this) + "/DBFile.db");
 			FunSDK.SysGetDevList(userId, "", "", 0);
@@ -680,7 +681,7 @@ public class PushService extends Service implements IFunSDKResult {
 
 			// A new device is only appended here and gets linked on the next bindDevice run. A
 			// known device with push on is linked again at once.
-			if (flag == 0) { // 绑定设备
+			if (flag == Define.DEVICE_ADD_FLAG) { // 绑定设备
 
 				SDBDeviceInfo info = DataCenter.Instance().GetDBDeviceInfo(sn);
 				if (info != null) {
@@ -700,7 +701,7 @@ public class PushService extends Service implements IFunSDKResult {
 						}
 					}
 				}
-			} else if (flag == 1) { // 解绑设备
+			} else if (flag == Define.DEVICE_DELETE_FLAG) { // 解绑设备
 				if (MyUtils.isSn(sn)) {
 					MpsClient.UnlinkDev(userId, sn, -1);
 				} else {
