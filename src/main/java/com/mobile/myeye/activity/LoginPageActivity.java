@@ -64,7 +64,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
     private AutoCompleteTextView actUser;
     private EditText mPassword;
     private ImageView mImgEye;
-    private ImageView mTextWX, mTextDL, mTextGL, mTextFBL;
+    private ImageView mImgWX, mImgDL, mImgGL, mImgFBL;
     private boolean mIsShowPwd = false;
     private String username;
     private String password;
@@ -126,23 +126,23 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
         mPassword = (EditText) findViewById(R.id.login_password);
         mImgEye = (ImageView) findViewById(R.id.img_eye);
 
-        mTextWX = (ImageView) findViewById(R.id.weixin_login);
-        mTextDL = (ImageView) findViewById(R.id.direct_login);
-        mTextGL = (ImageView) findViewById(R.id.google_login);
-        mTextFBL = (ImageView) findViewById(R.id.facebook_login);
+        mImgWX = (ImageView) findViewById(R.id.weixin_login);
+        mImgDL = (ImageView) findViewById(R.id.direct_login);
+        mImgGL = (ImageView) findViewById(R.id.google_login);
+        mImgFBL = (ImageView) findViewById(R.id.facebook_login);
         if (MacroUtils.isSuportWXLogin(this)) {
-            mTextWX.setVisibility(View.VISIBLE);
+            mImgWX.setVisibility(View.VISIBLE);
         }
         if (MacroUtils.isSupportGoogleLogin(this) && MyUtils.isSupportGoogleService(this)
                 && MyUtils.isApplicationAvilible(this, "com.google.android.apps.plus")) {
-            mTextGL.setVisibility(View.VISIBLE);
+            mImgGL.setVisibility(View.VISIBLE);
         } else {
-            mTextGL.setVisibility(View.GONE);
+            mImgGL.setVisibility(View.GONE);
         }
         if (MacroUtils.isSupportFacebookLogin(this) && MyUtils.isApplicationAvilible(this, "com.facebook.katana")) {
-            mTextFBL.setVisibility(View.VISIBLE);
+            mImgFBL.setVisibility(View.VISIBLE);
         } else {
-            mTextFBL.setVisibility(View.GONE);
+            mImgFBL.setVisibility(View.GONE);
         }
         actUser.addTextChangedListener(new TextWatcher() {
             @Override
@@ -379,7 +379,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
         APP.ShowProgess(String.format(FunSDK.TS("Direct_Device_Linking"), maxResult.SSID));
         new AsyncTask<Void, Void, Boolean>() {
             @Override
-            protected Boolean doInBackground(Void... arg0) {
+            protected Boolean doInBackground(Void... params) {
                 WifiConfiguration config = manager.CreateWifiInfo(maxResult.SSID, "1234567890", 3);
                 boolean success = manager.addNetwork(config);
                 SystemClock.sleep(5000);
@@ -387,9 +387,9 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
             }
 
             @Override
-            protected void onPostExecute(Boolean bool) {
+            protected void onPostExecute(Boolean success) {
                 APP.HideProgess();
-                if (bool) {
+                if (success) {
                     if (manager.isWifiConnect()) {
                         deviceLogin(maxResult.SSID, "");
                     } else {

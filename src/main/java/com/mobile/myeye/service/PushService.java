@@ -282,8 +282,8 @@ public class PushService extends Service implements IFunSDKResult {
 		FunSDK.UnRegUser(userId);
 	}
 
-	private String translate(String pramaId) {
-		return FunSDK.TS(pramaId);
+	private String translate(String key) {
+		return FunSDK.TS(key);
 	}
 
 	private String mPushName;
@@ -363,20 +363,20 @@ public class PushService extends Service implements IFunSDKResult {
 				// notification.
 				if (!MyUtils.isEmpty(sn) // 从属于我的设备
 						&& util.getSettingParam("device_push_" + sn, false)) { // 且push开关是打开状态
-					int modelPush;
+					int notifyId;
 					boolean showIntent = true; // 是否显示notify跳转intent
 
-					for (modelPush = 0; modelPush < baseVector.size(); modelPush++) {
-						if (baseVector.get(modelPush).getSn().equals(sn)) {
+					for (notifyId = 0; notifyId < baseVector.size(); notifyId++) {
+						if (baseVector.get(notifyId).getSn().equals(sn)) {
 							if(json != null && json.has("Channel")){
 								// 获取消息来源的通道号
 								chl = json.optInt("Channel") + 1;
 								mPushName = baseVector
-										.get(modelPush).getInfo().getDeviceName()
+										.get(notifyId).getInfo().getDeviceName()
 										+ "(" + FunSDK.TS("Serial_Number2") + sn + " " + FunSDK.TS("Channel2")+ chl + ")";
 							}else{
 								mPushName = baseVector
-										.get(modelPush).getInfo().getDeviceName()
+										.get(notifyId).getInfo().getDeviceName()
 										+ "(" + FunSDK.TS("Serial_Number2") + sn + ")";// 设备名
 							}
 
@@ -385,11 +385,11 @@ public class PushService extends Service implements IFunSDKResult {
 					}
 					// When the sn is not in baseVector, the notification id is fixed at -1 here, apart
 					// from every device's position, so all such alarms replace one another.
-					if (modelPush >= baseVector.size()) { // 未找到设备时使用的通知id
-						modelPush = -1;
+					if (notifyId >= baseVector.size()) { // 未找到设备时使用的通知id
+						notifyId = -1;
 						mPushName = "(" + FunSDK.TS("Serial_Number2") + sn + ")";
 					}
-					showNotification(alarmType, iotMsgStr.toString(), sn, showIntent, modelPush);
+					showNotification(alarmType, iotMsgStr.toString(), sn, showIntent, notifyId);
 				}
 				break;
 
@@ -428,12 +428,12 @@ public class PushService extends Service implements IFunSDKResult {
 				boolean showIntent = true;
 
 				if (!MyUtils.isEmpty(strSN) && util.getSettingParam("device_push_" + strSN, false)) {
-					int modelPush;
-					for (modelPush = 0; modelPush < baseVector.size(); modelPush++) {
-						if (baseVector.get(modelPush).getSn().equals(strSN)) {
+					int notifyId;
+					for (notifyId = 0; notifyId < baseVector.size(); notifyId++) {
+						if (baseVector.get(notifyId).getSn().equals(strSN)) {
 
 							mPushName = G.ToString(baseVector
-									.get(modelPush).getInfo().st_1_Devname)
+									.get(notifyId).getInfo().st_1_Devname)
 									+ "(" + FunSDK.TS("Serial_Number2") + strSN + " " + FunSDK.TS("Channel2") + alarmInfo.st_0_nChannel
 									+ ")";// 设备名
 							break;
@@ -441,8 +441,8 @@ public class PushService extends Service implements IFunSDKResult {
 					}
 					// Unmatched devices share notification id -2 on this path, which is different
 					// from the id used for the push path and from every device's position.
-					if (modelPush >= baseVector.size()) { // 未找到设备时使用的通知id
-						modelPush = -2;
+					if (notifyId >= baseVector.size()) { // 未找到设备时使用的通知id
+						notifyId = -2;
 						mPushName = "(" + FunSDK.TS("Serial_Number2") + strSN + ")";
 					}
 					String strId = null;
@@ -526,7 +526,7 @@ public class PushService extends Service implements IFunSDKResult {
 						}
 					}
 					System.out.println("strId_EUIMSG.DEV_GET_LAN_ALARM-->" + strId);
-					showNotification(strId, alarmInfoStr.toString(), strSN, showIntent, modelPush);
+					showNotification(strId, alarmInfoStr.toString(), strSN, showIntent, notifyId);
 				}
 				break;
 
@@ -556,9 +556,9 @@ public class PushService extends Service implements IFunSDKResult {
 		}
 	}
 
-	private void showNotification(String alarmType, String iotMsg, String tempSn, boolean showIntent, int temp) {
+	private void showNotification(String alarmType, String iotMsg, String sn, boolean showIntent, int notifyId) {
 
-		String tt = iotMsg;
+		String title = iotMsg;
 		// A non-empty wireless sensor text takes the title before the alarm type. A null type
 		// falls back to the generic alarm string.
 		if (iotMsg.equals("") || iotMsg == null) {
@@ -566,14 +566,14 @@ public class PushService extends Service implements IFunSDKResult {
 			if (alarmType == null) {
 				alarmType = FunSDK.TS("ON_AlarmCb");
 			}
-			tt = alarmType;
+			title = alarmType;
 		}
 
 		mBuilder = new Notification.Builder(PushService.this);
 
 		mBuilder.setSmallIcon(R.drawable.icon)
 				.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon))
-				.setContentTitle(tt)
+				.setContentTitle(title)
 				.setWhen(System.currentTimeMillis());
 
 		// From Android O on, the channel's low importance decides sound. Creating a channel with
@@ -594,7 +594,7 @@ public class PushService extends Service implements IFunSDKResult {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			intent.putExtra("sn_val", tempSn);
+			intent.putExtra("sn_val", sn);
 			intent.putExtra("channel_val", -1);
 			intent.putExtra("Notif", true);
 			intent.putExtra("Test", "test");
@@ -624,22 +624,22 @@ public class PushService extends Service implements IFunSDKResult {
 
 		// The same id replaces the earlier notification, so each device shows only its latest
 		// alarm.
-		manager.notify(temp, notification);
+		manager.notify(notifyId, notification);
 	}
 
 	private void doLogin() {
-		LoginAttribute lAttribute = DataCenter.Instance().getLoginAttribute();
+		LoginAttribute loginAttribute = DataCenter.Instance().getLoginAttribute();
 		String pwd = SPUtil.getInstance(PushService.this).getSettingParam("user_password", "");
 		String userName = SPUtil.getInstance(PushService.this).getSettingParam("user_username", "");
 
 		// Type 2 loads devices from the local database file. Internet logins fetch them with the
 		// stored account. Any other type requests nothing, so the list stays empty.
-		if (lAttribute.getLoginType() == Define.LOGIN_BY_LOCAL) {
+		if (loginAttribute.getLoginType() == Define.LOGIN_BY_LOCAL) {
 
 			FunSDK.SysInitLocal(MyUtils.getMediaPath(this) + "/DBFile.db");
 			FunSDK.SysGetDevList(userId, "", "", 0);
 		} else {
-			if (lAttribute.isLoginByInternet()) {
+			if (loginAttribute.isLoginByInternet()) {
 				FunSDK.SysInitNet("arsp.server.example;arsp1.server.example;arsp2.server.example", 15010);
 
 				FunSDK.SysGetDevList(userId, userName, pwd, 0);

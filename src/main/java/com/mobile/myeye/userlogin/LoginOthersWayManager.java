@@ -73,7 +73,7 @@ public class LoginOthersWayManager implements GoogleApiClient.ConnectionCallback
         void weChatLoginResult(String code);
         void facebookLoginResult(String userId, String name);
 
-        void googleLoginResult(String userId, String accessToken);
+        void googleLoginResult(String userId, String userName);
 
         void googleLoginFailed();
     }

@@ -78,8 +78,8 @@ public final class DownLoadApp extends AsyncTask<String, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String... arg0) {
-        return downFile(arg0[0]);
+    protected Boolean doInBackground(String... params) {
+        return downFile(params[0]);
     }
 
     @Override
