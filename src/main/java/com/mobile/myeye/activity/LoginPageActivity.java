@@ -512,7 +512,7 @@ public class LoginPageActivity extends BaseActivity implements LoginOthersWayMan
                 if (msg.arg1 > 0) {
                     SDK_ChannelNameConfigAll channelNameConfigAll = DataCenter.Instance().ChannelNameConfigAll(msgContent.pData);
                     channelNameConfigAll.nChnCount = msg.arg1;
-                    SDBDeviceInfo deviceInfo = (SDBDeviceInfo) DataCenter.Instance().GetDevList().get(msgContent.seq);
+                    SDBDeviceInfo deviceInfo = DataCenter.Instance().GetDevList().get(msgContent.seq);
                     deviceInfo.setChannel(channelNameConfigAll);
                     DataCenter.Instance().nOptChannel = 0;
                     DataCenter.Instance().strOptDevID = G.ToString(DataCenter.Instance().getCurrentSDBDeviceInfo(msgContent.seq).st_0_Devmac);

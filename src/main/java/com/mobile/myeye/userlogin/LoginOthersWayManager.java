@@ -115,7 +115,6 @@ public class LoginOthersWayManager implements GoogleApiClient.ConnectionCallback
     private FacebookCallback facebookCallback = new FacebookCallback<LoginResult>() {
         @Override
         public void onSuccess(LoginResult loginResult) {
-            com.facebook.AccessToken accessToken = loginResult.getAccessToken();
             GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                 @Override
                 public void onCompleted(JSONObject object, GraphResponse response) {
@@ -250,9 +249,7 @@ public class LoginOthersWayManager implements GoogleApiClient.ConnectionCallback
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealGoogleResult(GoogleLoginTokenInfoMessege messege) {
-        String openId = null;
         if (messege != null) {
-            openId = messege.getOpenId();
             if (mLoginResultListener != null) {
                 if (messege.isSuccess()) {
 

@@ -39,9 +39,7 @@ public final class DownLoadApp extends AsyncTask<String, Integer, Boolean> {
             if (length <= 0 || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
                 return false;
 
-            InputStream is = null;
-
-            is = entity.getContent();
+            InputStream is = entity.getContent();
             if (is != null) {
                 // 私有目录: 其他应用无法在安装前替换升级包
                 File file = new File(context.getFilesDir(), "xmeye.apk");
